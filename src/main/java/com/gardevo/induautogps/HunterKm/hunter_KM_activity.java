@@ -1,0 +1,32 @@
+package com.gardevo.induautogps.HunterKm;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.gardevo.induautogps.Fragment.HunterKm;
+import com.gardevo.induautogps.R;
+
+public class hunter_KM_activity extends FragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hunter__km_activity);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Runs on every resume, so the location permission is checked again after returning from
+        // the settings screen. Expects a HunterKm fragment with id km in the layout.
+        HunterKm fragment1 = (HunterKm) getSupportFragmentManager().findFragmentById(R.id.km);
+        fragment1.requestLocationPermission();
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}
