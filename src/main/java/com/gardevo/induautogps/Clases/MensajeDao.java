@@ -202,6 +202,21 @@ public class MensajeDao extends AbstractDao<Mensaje, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Mensaje entity, int offset) {
+        // Same offsets as readEntity above, filling the given entity.
+        entity.setIdMensaje(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setImage(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBackground(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
+        entity.setSubtitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setJson(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setTipo(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setSubtipo(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setTimestamp(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setClicked(cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0);
+    }
     
     @Override
     protected final Long updateKeyAfterInsert(Mensaje entity, long rowId) {
@@ -219,6 +234,16 @@ public class MensajeDao extends AbstractDao<Mensaje, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Mensaje entity) {
+        return entity.getIdMensaje() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -47,4 +47,8 @@ public class MensajeDaoMaster extends AbstractDaoMaster {
         return new MensajeDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    public MensajeDaoSession newSession(IdentityScopeType type) {
+        return new MensajeDaoSession(db, type, daoConfigMap);
+    }
+
 }

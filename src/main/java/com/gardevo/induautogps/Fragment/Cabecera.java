@@ -16,8 +16,8 @@ public class Cabecera extends Fragment {
     private ImageView backButton;
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -39,7 +39,7 @@ public class Cabecera extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k().finish();
+                getActivity().finish();
             }
         });
     }

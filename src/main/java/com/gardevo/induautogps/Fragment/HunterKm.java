@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import b.g.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.gardevo.induautogps.HunterKm.PreferenceActivity;
 import com.gardevo.induautogps.HunterKm.ResizableImageView;
@@ -89,7 +89,7 @@ public class HunterKm extends Fragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent=new Intent();
-                    intent.setClass(k(), PreferenceActivity.class);
+                    intent.setClass(getActivity(), PreferenceActivity.class);
                     startActivityForResult(intent,0);
                 }
             });
@@ -111,7 +111,7 @@ public class HunterKm extends Fragment {
      */
     private void showGpsDisabledDialog(){
         //Mostrar Dialogo Para Habilitar GPS
-        final AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final String action = Settings.ACTION_LOCATION_SOURCE_SETTINGS;
         final String message = "GPS esta deshabilitado. ¿Desea habilitarlo?";
 
@@ -185,7 +185,7 @@ public class HunterKm extends Fragment {
     public void startLocationUpdates() {  //inicializa el gps y el con listener de cambio de localicacion  -->Obtiene la velocidad
         Log.d("ComenzarLocalizacion", ">>>>>>");
 
-        locationManager = (LocationManager) k().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         provider = LocationManager.GPS_PROVIDER;
         gpsEnabled=false;
         if(!locationManager.isProviderEnabled(provider)) {
@@ -264,7 +264,7 @@ public class HunterKm extends Fragment {
                 }
             });
 
-            mediaPlayer.setDataSource(k().getApplicationContext(), alert);
+            mediaPlayer.setDataSource(getActivity().getApplicationContext(), alert);
             mediaPlayer.setLooping(false);
             mediaPlayer.prepare();
             mediaPlayer.start();
@@ -322,15 +322,15 @@ public class HunterKm extends Fragment {
 
     /**
      * Rereads all five limits on every speed update, so edits made in the preference screens take
-     * effect on the next fix. Skipped when rootView is null or Y() is false, keeping the previous
-     * array. An unset speed becomes -1 and an unset enabled flag false. The file name must match
+     * effect on the next fix. Skipped when rootView is null or the fragment is not added, keeping
+     * the previous array. An unset speed becomes -1 and an unset enabled flag false. The file name must match
      * the one the preference screens write to.
      */
     public void loadSpeedLimits(){  //Obtiene de las preferencias guardadas las velocidades a controlar
         //busca que ya estén creadas las vistas (solo si la vista para la
         //que fue desarrollada la aplicacion estuviera activa)
-        if(rootView != null && Y()) {
-            Activity activity = k();
+        if(rootView != null && isAdded()) {
+            Activity activity = getActivity();
             preferences = activity.getSharedPreferences("com.gardevo.induautogps_preferences", Context.MODE_PRIVATE);
             speedLimits = new SpeedLimit[5];
 
@@ -374,12 +374,12 @@ public class HunterKm extends Fragment {
     public void requestLocationPermission(){
         //trata de solicitar permiso de Ubicación
         if(rootView != null) {
-            if (a_2.a(this.k(),
+            if (ContextCompat.checkSelfPermission(this.getActivity(),
                     "android.permission.ACCESS_FINE_LOCATION")
                     != PackageManager.PERMISSION_GRANTED) {
 
                 // Permiso no concedido todavia
-                ActivityCompat.requestPermissions(this.k(),
+                ActivityCompat.requestPermissions(this.getActivity(),
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         0);
             } else {  //si tiene el permiso
@@ -389,10 +389,10 @@ public class HunterKm extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        preferences= k().getSharedPreferences("com.gardevo.induautogps_preferences", k().MODE_PRIVATE);
+        preferences= getActivity().getSharedPreferences("com.gardevo.induautogps_preferences", getActivity().MODE_PRIVATE);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.gardevo.induautogps.Clases.AppPreferences;
 import com.gardevo.induautogps.AttrIds;
@@ -18,7 +18,7 @@ import com.gardevo.induautogps.AttrIds;
  * Draws its image in a square whose side is computed from the screen size and stored as
  * "sizeSpeed".
  */
-public class ResizableImageView extends o {
+public class ResizableImageView extends AppCompatImageView {
     private WindowManager wm;
     private int angle = 0;
     private int size;
