@@ -26,7 +26,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import androidx.core.content.ContextCompat;
@@ -379,8 +378,7 @@ public class HunterKm extends Fragment {
                     != PackageManager.PERMISSION_GRANTED) {
 
                 // Permiso no concedido todavia
-                ActivityCompat.requestPermissions(this.getActivity(),
-                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         0);
             } else {  //si tiene el permiso
                 startLocationUpdates();

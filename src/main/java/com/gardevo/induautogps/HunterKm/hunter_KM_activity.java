@@ -3,7 +3,11 @@ package com.gardevo.induautogps.HunterKm;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
+import com.gardevo.induautogps.Clases.ProcessingWorker;
 import com.gardevo.induautogps.Fragment.HunterKm;
 import com.gardevo.induautogps.R;
 
@@ -12,6 +16,9 @@ public class hunter_KM_activity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hunter__km_activity);
+        // Starts the user-info chain once; KEEP leaves a pending run when the screen is reopened.
+        WorkManager.getInstance(this).enqueueUniqueWork("WorkManagerMain", ExistingWorkPolicy.KEEP,
+                new OneTimeWorkRequest.Builder(ProcessingWorker.class).build());
     }
 
     @Override
