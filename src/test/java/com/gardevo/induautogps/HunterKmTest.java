@@ -230,7 +230,8 @@ public class HunterKmTest {
     @Config(qualifiers = "w300dp-h600dp")
     public void dialSideFollowsTheScreenAndIsStored() throws Exception {
         AppPreferences settings = new AppPreferences(app);
-        int[] expected = {420, 270}; // landscape: 600 - 180; portrait: 600 - 240 = 360 is over 300, 0.9 * 300
+        // Not portrait: 600 - 180. Portrait: 600 - 240 = 360 is wider than 300, so 0.9 * 300.
+        int[] expected = {420, 270};
         for (int i = 0; i < 2; i++) {
             settings.putBoolean("HomeOrientationPortrait", i == 1);
             View dial = start(true).get().findViewById(R.id.velocimetro_image);

@@ -100,13 +100,18 @@ public class ProcessingWorkerTest {
         return ShadowLog.getLogsForTag("WorkerManager");
     }
 
+    /** Launches the app and stores the user as the app stores it; returns the run it started. */
+    private UUID launchAs(String pais, String clave) throws Exception {
+        AppStart.launch();
+        preferences.putString("pais", pais);
+        preferences.putString("userHunter", "ana");
+        preferences.putString("passHunter", clave);
+        return nextRun(null);
+    }
+
     @Test
     public void knownUserInfoReachesItsCountryAndTheNextRunIsEnqueued() throws Exception {
-        AppStart.launch();
-        UUID started = nextRun(null);
-        preferences.putString("pais", "ec");
-        preferences.putString("userHunter", "ana");
-        preferences.putString("passHunter", "secreto");
+        UUID started = launchAs("ec", "secreto");
         preferences.putString("numeroCelular", "0991234567");
         preferences.putString("modeloDispositivo", "Pixel 8");
 
@@ -121,12 +126,7 @@ public class ProcessingWorkerTest {
 
     @Test
     public void nothingIsSentWithoutANumberAndAWrongClaveIsRefused() throws Exception {
-        AppStart.launch();
-        UUID run = nextRun(null);
-        preferences.putString("pais", "co");
-        preferences.putString("userHunter", "ana");
-        preferences.putString("passHunter", "mala");
-
+        UUID run = launchAs("co", "mala");
         runStepAfterTheWait();
         run = nextRun(run);
         preferences.putString("numeroCelular", "0991234567");
