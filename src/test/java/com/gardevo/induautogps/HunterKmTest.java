@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import com.gardevo.induautogps.Clases.AppPreferences;
 import com.gardevo.induautogps.HunterKm.HunterKm_configuracion;
 import com.gardevo.induautogps.HunterKm.PreferenceActivity;
+import com.gardevo.induautogps.HunterKm.ResizableImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +104,8 @@ public class HunterKmTest {
 
     @Test
     public void fixesShowTruncatedKmHAndTurnTheNeedleUpTo240() throws Exception {
-        Activity activity = start(true).get();
+        ActivityController<? extends Activity> controller = start(true);
+        Activity activity = controller.get();
         View needle = activity.findViewById(R.id.aguja);
 
         fix(12.5f);
@@ -113,6 +117,10 @@ public class HunterKmTest {
         fix(70f);
         assertEquals("252", speed(activity));
         assertEquals(240f, needle.getRotation(), 0f);
+
+        controller.pause().resume(); // one listener, not one per resume
+        assertEquals(1, shadowOf(app.getSystemService(LocationManager.class))
+                .getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test
@@ -169,7 +177,9 @@ public class HunterKmTest {
         playFor(1); // played once and replayed 3 times
         assertFalse(player().isPlaying());
 
+        MediaPlayer first = player();
         fix(11.2f); // 40 km/h: limit 2, no ringtone chosen, permanent
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(DataSource.toDataSource(app, DEFAULT_RING), shadowOf(player()).getDataSource());
         playFor(10);
         assertTrue(player().isPlaying());
@@ -212,11 +222,18 @@ public class HunterKmTest {
         assertEquals("60", speedPref.getSummary());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("habil3", true).commit();
-        start(true);
+        Activity activity = start(true).get();
         fix(16f); // 57 km/h
         assertTrue(players.isEmpty());
         fix(17f); // 61 km/h
         assertTrue(player().isPlaying());
+
+        // The speed emptied: read as unset, the fix is still shown.
+        ((ListView) settings.findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+        speedPref.getEditText().setText("");
+        click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        fix(16f);
+        assertEquals("57", speed(activity));
     }
 
     @Test
@@ -239,5 +256,22 @@ public class HunterKmTest {
             assertEquals(expected[i], dial.getMeasuredWidth());
             assertEquals(expected[i], dial.getMeasuredHeight());
         }
+
+        // The angle, from the attributes or setAngle, turns every draw.
+        ResizableImageView indicator = new ResizableImageView(app,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.angle, "30").build());
+        indicator.setImageResource(R.drawable.indicador);
+        List<Float> rotations = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void rotate(float degrees) {
+                rotations.add(degrees);
+            }
+        };
+        indicator.draw(canvas);
+        indicator.setAngle(90);
+        indicator.draw(canvas);
+        indicator.draw(canvas);
+        assertEquals(List.of(30f, 90f, 90f), rotations);
     }
 }

@@ -29,12 +29,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -64,7 +64,7 @@ public class ProcessingWorkerTest {
         server.destroy();
     }
 
-    /** The worker's step after its 20-minute wait, on a worker made by WorkManager's factory. */
+    /** One run of the worker, made by WorkManager's factory. */
     private void runStepAfterTheWait() throws Exception {
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
         Configuration configuration = workManager.getConfiguration();
@@ -72,18 +72,19 @@ public class ProcessingWorkerTest {
                 Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0,
                 configuration.getExecutor(), workManager.getWorkTaskExecutor(),
                 configuration.getWorkerFactory(), null, null);
-        ListenableWorker worker = configuration.getWorkerFactory()
+        ProcessingWorker worker = (ProcessingWorker) configuration.getWorkerFactory()
                 .createWorkerWithDefaultFallback(app, ProcessingWorker.class.getName(), parameters);
-        Method step = ProcessingWorker.class.getDeclaredMethod("rescheduleWork");
-        step.setAccessible(true);
-        step.invoke(worker);
+        assertEquals(ListenableWorker.Result.success(), worker.doWork());
     }
 
-    /** Waits for a run of "WorkManagerMain" other than the given one. */
+    /** Waits for a run of "WorkManagerMain" other than the given one, due in 20 minutes. */
     private UUID nextRun(UUID previous) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosForUniqueWork("WorkManagerMain").get()) {
                 if (!info.getId().equals(previous) && info.getState() != WorkInfo.State.CANCELLED) {
+                    assertEquals(TimeUnit.MINUTES.toMillis(20), (long) CompletableFuture.supplyAsync(() ->
+                            WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao()
+                                    .getWorkSpec(info.getId().toString()).initialDelay).get());
                     return info.getId();
                 }
             }
@@ -109,7 +110,7 @@ public class ProcessingWorkerTest {
         return nextRun(null);
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void knownUserInfoReachesItsCountryAndTheNextRunIsEnqueued() throws Exception {
         UUID started = launchAs("ec", "secreto");
         preferences.putString("numeroCelular", "0991234567");
@@ -124,7 +125,7 @@ public class ProcessingWorkerTest {
         nextRun(started);
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void nothingIsSentWithoutANumberAndAWrongClaveIsRefused() throws Exception {
         UUID run = launchAs("co", "mala");
         runStepAfterTheWait();

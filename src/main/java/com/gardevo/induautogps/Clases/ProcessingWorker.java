@@ -16,13 +16,14 @@ import com.gardevo.induautogps.api.ApiService;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Waits 20 minutes, sends user info if a phone number is stored, then enqueues itself again, so
+ * Sends user info if a phone number is stored, then enqueues itself again 20 minutes later, so
  * the runs form a repeating chain.
  */
 public class ProcessingWorker extends Worker {
@@ -80,7 +81,10 @@ public class ProcessingWorker extends Worker {
             updateUserInfo(this.context);
         }
         // Enqueue the next run, replacing any pending one
-        OneTimeWorkRequest mRequest = new OneTimeWorkRequest.Builder(ProcessingWorker.class).build();
+        // Wait 20 minutes between updates: as the request's delay, since a worker is stopped after
+        // about ten minutes of running.
+        OneTimeWorkRequest mRequest = new OneTimeWorkRequest.Builder(ProcessingWorker.class)
+                .setInitialDelay(20, TimeUnit.MINUTES).build();
         // The unique name with REPLACE keeps at most one pending run; an earlier pending request
         // is dropped.
         WorkManager.getInstance().enqueueUniqueWork("WorkManagerMain", ExistingWorkPolicy.REPLACE, mRequest);
@@ -88,14 +92,7 @@ public class ProcessingWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        try {
-            // Wait 20 minutes between updates
-            Thread.sleep(1000 * 60 * 20);
-            rescheduleWork();
-        } catch (InterruptedException e) {
-            Log.d("PWLOG", "Thread sleep failed...");
-            e.printStackTrace();
-        }
+        rescheduleWork();
         return ListenableWorker.Result.success();
     }
 }

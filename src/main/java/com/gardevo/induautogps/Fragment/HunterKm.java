@@ -186,6 +186,7 @@ public class HunterKm extends Fragment {
 
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         provider = LocationManager.GPS_PROVIDER;
+        if (locationListener != null) locationManager.removeUpdates(locationListener);
         gpsEnabled=false;
         if(!locationManager.isProviderEnabled(provider)) {
             showGpsDisabledDialog();
@@ -241,6 +242,7 @@ public class HunterKm extends Fragment {
         }catch(Exception e){
             Log.e("HunterKm","Error al detener el sonido");
         }
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
         mediaPlayer = new MediaPlayer(); //crea un nuevo reproductor de media player
         try {
@@ -301,7 +303,7 @@ public class HunterKm extends Fragment {
                 permanentAlert= speedLimits[speedIndex].permanent;
                 // When the ringtone is unchanged and the player is still playing, the alarm
                 // continues without restarting.
-                if (newRingtone != ringtoneUri) {
+                if (!newRingtone.equals(ringtoneUri)) {
                     ringtoneUri = newRingtone;
                 } else {
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) return;
@@ -322,7 +324,7 @@ public class HunterKm extends Fragment {
     /**
      * Rereads all five limits on every speed update, so edits made in the preference screens take
      * effect on the next fix. Skipped when rootView is null or the fragment is not added, keeping
-     * the previous array. An unset speed becomes -1 and an unset enabled flag false. The file name must match
+     * the previous array. An unset or emptied speed becomes -1 and an unset enabled flag false. The file name must match
      * the one the preference screens write to.
      */
     public void loadSpeedLimits(){  //Obtiene de las preferencias guardadas las velocidades a controlar
@@ -339,7 +341,7 @@ public class HunterKm extends Fragment {
                 Boolean enabled = preferences.getBoolean("habil" + i, false);
                 Boolean permanent = preferences.getBoolean("perma" + i, false);
 
-                speedLimits[i] = new SpeedLimit(Integer.parseInt(speedLimit), enabled, ringtone, permanent);
+                speedLimits[i] = new SpeedLimit(Integer.parseInt(speedLimit.isEmpty() ? "-1" : speedLimit), enabled, ringtone, permanent);
             }
             for (int i = 0; i < 5; i++) {
             }
@@ -368,7 +370,7 @@ public class HunterKm extends Fragment {
 
     /**
      * Called on every resume of hunter_KM_activity. With the permission already granted, location
-     * updates are started again each time.
+     * updates are started again each time, replacing the previous listener.
      */
     public void requestLocationPermission(){
         //trata de solicitar permiso de Ubicación

@@ -35,6 +35,7 @@ public class ResizableImageView extends AppCompatImageView {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 AttrIds.resizableImageView);
         angle = a.getInteger(0, 0);
+        pendingRotation = true;
         a.recycle();
 
         calculateSize();
@@ -76,7 +77,6 @@ public class ResizableImageView extends AppCompatImageView {
             Log.d("image","onDraw-newsize: " + size);
                 // Rotates around (size/2, size/2), the centre of the square set in onMeasure.
                 canvas.rotate(angle, size / 2, size / 2);
-                pendingRotation=false;
         }
         super.onDraw(canvas);
         // Pairs with the save above so the rotation does not carry over to later drawing on this
@@ -96,7 +96,7 @@ public class ResizableImageView extends AppCompatImageView {
 
     public void setAngle(int angle) {
         this.angle = angle;
-        // Marks the new angle for the next onDraw, which clears the flag after rotating.
+        // Marks the angle for onDraw, which rotates every draw by it from now on.
         pendingRotation=true;
         invalidate();
     }

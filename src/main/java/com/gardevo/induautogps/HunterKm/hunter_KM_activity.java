@@ -11,6 +11,8 @@ import com.gardevo.induautogps.Clases.ProcessingWorker;
 import com.gardevo.induautogps.Fragment.HunterKm;
 import com.gardevo.induautogps.R;
 
+import java.util.concurrent.TimeUnit;
+
 public class hunter_KM_activity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,7 +20,8 @@ public class hunter_KM_activity extends FragmentActivity {
         setContentView(R.layout.activity_hunter__km_activity);
         // Starts the user-info chain once; KEEP leaves a pending run when the screen is reopened.
         WorkManager.getInstance(this).enqueueUniqueWork("WorkManagerMain", ExistingWorkPolicy.KEEP,
-                new OneTimeWorkRequest.Builder(ProcessingWorker.class).build());
+                new OneTimeWorkRequest.Builder(ProcessingWorker.class)
+                        .setInitialDelay(20, TimeUnit.MINUTES).build());
     }
 
     @Override
