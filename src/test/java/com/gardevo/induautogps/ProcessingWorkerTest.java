@@ -65,7 +65,7 @@ public class ProcessingWorkerTest {
     }
 
     /** One run of the worker, made by WorkManager's factory. */
-    private void runStepAfterTheWait() throws Exception {
+    private void runWorker() throws Exception {
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
         Configuration configuration = workManager.getConfiguration();
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
@@ -116,7 +116,7 @@ public class ProcessingWorkerTest {
         preferences.putString("numeroCelular", "0991234567");
         preferences.putString("modeloDispositivo", "Pixel 8");
 
-        runStepAfterTheWait();
+        runWorker();
         String stored = printed.poll(20, TimeUnit.SECONDS);
         assertTrue(stored, stored.startsWith("Stored ec ana {"));
         assertTrue(stored, stored.contains("numeroCelular=0991234567"));
@@ -128,10 +128,10 @@ public class ProcessingWorkerTest {
     @Test(timeout = 60000)
     public void nothingIsSentWithoutANumberAndAWrongClaveIsRefused() throws Exception {
         UUID run = launchAs("co", "mala");
-        runStepAfterTheWait();
+        runWorker();
         run = nextRun(run);
         preferences.putString("numeroCelular", "0991234567");
-        runStepAfterTheWait();
+        runWorker();
         assertEquals("Rejected pe ana", printed.poll(20, TimeUnit.SECONDS));
         List<ShadowLog.LogItem> answers = answersLogged();
         assertEquals(1, answers.size());

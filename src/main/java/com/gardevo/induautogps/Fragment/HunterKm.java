@@ -324,8 +324,8 @@ public class HunterKm extends Fragment {
     /**
      * Rereads all five limits on every speed update, so edits made in the preference screens take
      * effect on the next fix. Skipped when rootView is null or the fragment is not added, keeping
-     * the previous array. An unset or emptied speed becomes -1 and an unset enabled flag false. The file name must match
-     * the one the preference screens write to.
+     * the previous array. An unset or emptied speed becomes -1 and an unset enabled flag false.
+     * The file name must match the one the preference screens write to.
      */
     public void loadSpeedLimits(){  //Obtiene de las preferencias guardadas las velocidades a controlar
         //busca que ya estén creadas las vistas (solo si la vista para la

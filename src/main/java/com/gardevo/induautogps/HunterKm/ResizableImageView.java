@@ -35,7 +35,7 @@ public class ResizableImageView extends AppCompatImageView {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 AttrIds.resizableImageView);
         angle = a.getInteger(0, 0);
-        pendingRotation = true;
+        pendingRotation = angle != 0;
         a.recycle();
 
         calculateSize();
