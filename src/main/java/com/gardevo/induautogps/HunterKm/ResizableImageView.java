@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.gardevo.induautogps.Clases.AppPreferences;
-import com.gardevo.induautogps.AttrIds;
+import com.gardevo.induautogps.R;
 
 /**
  * Draws its image in a square whose side is computed from the screen size and stored as
@@ -33,8 +33,8 @@ public class ResizableImageView extends AppCompatImageView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                AttrIds.resizableImageView);
-        angle = a.getInteger(0, 0);
+                R.styleable.ResizableImageView);
+        angle = a.getInteger(R.styleable.ResizableImageView_angle, 0);
         pendingRotation = angle != 0;
         a.recycle();
 
