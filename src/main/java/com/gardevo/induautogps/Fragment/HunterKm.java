@@ -243,7 +243,6 @@ public class HunterKm extends Fragment {
             Log.e("HunterKm","Error al detener el sonido");
         }
         if (mediaPlayer != null) mediaPlayer.release();
-        mediaPlayer = null;
         mediaPlayer = new MediaPlayer(); //crea un nuevo reproductor de media player
         try {
             // Reset before start, so a non-permanent alert plays once and then replays up to three
@@ -343,8 +342,6 @@ public class HunterKm extends Fragment {
 
                 speedLimits[i] = new SpeedLimit(Integer.parseInt(speedLimit.isEmpty() ? "-1" : speedLimit), enabled, ringtone, permanent);
             }
-            for (int i = 0; i < 5; i++) {
-            }
         }
     }
 
@@ -376,7 +373,7 @@ public class HunterKm extends Fragment {
         //trata de solicitar permiso de Ubicación
         if(rootView != null) {
             if (ContextCompat.checkSelfPermission(this.getActivity(),
-                    "android.permission.ACCESS_FINE_LOCATION")
+                    Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 // Permiso no concedido todavia
@@ -392,7 +389,7 @@ public class HunterKm extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        preferences= getActivity().getSharedPreferences("com.gardevo.induautogps_preferences", getActivity().MODE_PRIVATE);
+        preferences= getActivity().getSharedPreferences("com.gardevo.induautogps_preferences", Context.MODE_PRIVATE);
     }
 
     @Override
