@@ -29,16 +29,16 @@ public class HunterKm_configuracion extends android.preference.PreferenceActivit
 
     // RINGTONE
     public RingtonePreference createRingtonePreference(int index){
-        RingtonePreference mMaximumFxRingVolumePref;
+        RingtonePreference ringtonePreference;
         Log.e("ring" + index, ">" + prefs.getString("ring" + index, ""));
-        mMaximumFxRingVolumePref = new RingtonePreference(this);
-        mMaximumFxRingVolumePref.setTitle("Elegir Ringtone");
-        mMaximumFxRingVolumePref.setKey("ring" + index);
+        ringtonePreference = new RingtonePreference(this);
+        ringtonePreference.setTitle("Elegir Ringtone");
+        ringtonePreference.setKey("ring" + index);
         // Notification type, matching the default that HunterKm.playAlarmSound falls back to.
-        mMaximumFxRingVolumePref.setRingtoneType(RingtoneManager.TYPE_NOTIFICATION);
-        mMaximumFxRingVolumePref.setShowDefault(true);
-        mMaximumFxRingVolumePref.setShowSilent(true);
-        return mMaximumFxRingVolumePref;
+        ringtonePreference.setRingtoneType(RingtoneManager.TYPE_NOTIFICATION);
+        ringtonePreference.setShowDefault(true);
+        ringtonePreference.setShowSilent(true);
+        return ringtonePreference;
     }
 
     // VELOCIDAD

@@ -61,15 +61,15 @@ public class PreferenceActivity extends android.preference.PreferenceActivity  {
     }
 
     void addLimitPreferences(){
-        PreferenceCategory mTimepij = new PreferenceCategory(this);
-        mTimepij.setTitle("Limites de Velocidad");
+        PreferenceCategory category = new PreferenceCategory(this);
+        category.setTitle("Limites de Velocidad");
         // Uses limitIndex before the loop advances it, so the key is "cat0".
-        mTimepij.setKey("cat" + limitIndex);
-        screen.addPreference(mTimepij);
+        category.setKey("cat" + limitIndex);
+        screen.addPreference(category);
 
         // limitIndex is a field; the loop leaves it at 5, so a second call would add no boxes.
         for(; limitIndex < 5 ; limitIndex++) {
-            mTimepij.addPreference(createLimitPreference(limitIndex));
+            category.addPreference(createLimitPreference(limitIndex));
         }
     }
 

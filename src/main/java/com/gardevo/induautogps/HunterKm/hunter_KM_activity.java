@@ -30,8 +30,8 @@ public class hunter_KM_activity extends FragmentActivity {
 
         // Runs on every resume, so the location permission is checked again after returning from
         // the settings screen. Expects a HunterKm fragment with id km in the layout.
-        HunterKm fragment1 = (HunterKm) getSupportFragmentManager().findFragmentById(R.id.km);
-        fragment1.requestLocationPermission();
+        HunterKm fragment = (HunterKm) getSupportFragmentManager().findFragmentById(R.id.km);
+        fragment.requestLocationPermission();
 
     }
 
