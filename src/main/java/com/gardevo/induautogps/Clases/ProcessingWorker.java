@@ -81,13 +81,19 @@ public class ProcessingWorker extends Worker {
             updateUserInfo(this.context);
         }
         // Enqueue the next run, replacing any pending one
-        // Wait 20 minutes between updates: as the request's delay, since a worker is stopped after
-        // about ten minutes of running.
-        OneTimeWorkRequest mRequest = new OneTimeWorkRequest.Builder(ProcessingWorker.class)
-                .setInitialDelay(20, TimeUnit.MINUTES).build();
+        OneTimeWorkRequest mRequest = delayedRequest();
         // The unique name with REPLACE keeps at most one pending run; an earlier pending request
         // is dropped.
         WorkManager.getInstance().enqueueUniqueWork("WorkManagerMain", ExistingWorkPolicy.REPLACE, mRequest);
+    }
+
+    /**
+     * A run of this worker, due 20 minutes after it is enqueued. The wait is the request's delay,
+     * since a worker is stopped after about ten minutes of running.
+     */
+    public static OneTimeWorkRequest delayedRequest() {
+        return new OneTimeWorkRequest.Builder(ProcessingWorker.class)
+                .setInitialDelay(20, TimeUnit.MINUTES).build();
     }
 
     @Override

@@ -4,14 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.ExistingWorkPolicy;
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.gardevo.induautogps.Clases.ProcessingWorker;
 import com.gardevo.induautogps.Fragment.HunterKm;
 import com.gardevo.induautogps.R;
-
-import java.util.concurrent.TimeUnit;
 
 public class hunter_KM_activity extends FragmentActivity {
     @Override
@@ -20,8 +17,7 @@ public class hunter_KM_activity extends FragmentActivity {
         setContentView(R.layout.activity_hunter__km_activity);
         // Starts the user-info chain once; KEEP leaves a pending run when the screen is reopened.
         WorkManager.getInstance(this).enqueueUniqueWork("WorkManagerMain", ExistingWorkPolicy.KEEP,
-                new OneTimeWorkRequest.Builder(ProcessingWorker.class)
-                        .setInitialDelay(20, TimeUnit.MINUTES).build());
+                ProcessingWorker.delayedRequest());
     }
 
     @Override
